@@ -1,0 +1,4 @@
+// Stand-in replacement for the REST client library: HTTP verb of a command.
+package com.lanronia.javaandroid;
+
+public enum DSHTTPRequestType { GET, POST }
