@@ -346,9 +346,13 @@ public class RankingScroll extends AnalyticsActivity implements
 				}
 				offset += howmany;
 				// A page shorter than howmany means there are no more entries, so the "more"
-				// button is hidden.
+				// button is hidden, on the UI thread that owns it.
 				if (total < howmany) {
-					mButton.setVisibility(View.GONE);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							mButton.setVisibility(View.GONE);
+						}
+					});
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

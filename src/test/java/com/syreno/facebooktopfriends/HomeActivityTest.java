@@ -25,10 +25,10 @@ public class HomeActivityTest {
 		TestServer.start(TestServer.account(3));
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		TestServer.waitFor(() -> FBPreferences.isDataSent(ctx) && FBPreferences.getFriends(ctx).length() == 3);
-		assertEquals("100", FBPreferences.getUserID(ctx));
+		assertEquals("1000", FBPreferences.getUserID(ctx));
 		assertEquals("Ana", FBPreferences.getUserName(ctx));
 		assertEquals("Friend 2", Model.getNameByID(ctx, "2"));
-		TestServer.waitFor(() -> FBPreferences.getProxy().rankingfriends("1", "100", 0, 10).size() == 4);
+		TestServer.waitFor(() -> FBPreferences.getProxy().rankingfriends("1", "1000", 0, 10).size() == 4);
 
 		home.findViewById(R.id.home_btn_best).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();

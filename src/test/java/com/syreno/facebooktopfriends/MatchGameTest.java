@@ -63,9 +63,9 @@ public class MatchGameTest {
 	public void playsFifteenPairsAndSendsTheVotes() throws Exception {
 		TestServer.start(TestServer.account(0));
 		JSONArray friends = (JSONArray) TestServer.account(30).get("friends");
-		FBPreferences.setUser(ctx, "100", "Ana");
+		FBPreferences.setUser(ctx, "1000", "Ana");
 		Model.saveFriends(friends, ctx);
-		FBPreferences.getProxy().updatemyfriends("100", TJSONArray.Parse(friends.toString()));
+		FBPreferences.getProxy().updatemyfriends("1000", TJSONArray.Parse(friends.toString()));
 		for (int i = 1; i <= 30; i++) savePicture(String.valueOf(i), 100, 100);
 
 		MatchGame game = Robolectric.buildActivity(MatchGame.class, new Intent(ctx, MatchGame.class).putExtra("id_match", 2)).setup().get();
@@ -91,7 +91,7 @@ public class MatchGameTest {
 		assertTrue(Configuration.canViewRanking(ctx, 2));
 		TestServer.waitFor(() -> Model.getAllMatchesToSend(ctx).isEmpty());
 
-		TJSONArray ranking = FBPreferences.getProxy().myrankingfriends("2", "100", 0, 30);
+		TJSONArray ranking = FBPreferences.getProxy().myrankingfriends("2", "1000", 0, 30);
 		int won = 0, lost = 0;
 		for (int i = 0; i < 30; i++) {
 			String percent = ranking.getJSONObject(i).getString("percent");

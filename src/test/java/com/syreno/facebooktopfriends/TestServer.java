@@ -18,11 +18,11 @@ import org.json.JSONObject;
  */
 class TestServer {
 
-	/** An account file for player 100 "Ana" with friends 1..count named "Friend i". */
+	/** An account file for player 1000 "Ana" with friends 1..count named "Friend i". */
 	static JSONObject account(int count) throws Exception {
 		JSONArray friends = new JSONArray();
 		for (int i = 1; i <= count; i++) friends.put(new JSONObject().put("id", String.valueOf(i)).put("name", "Friend " + i));
-		return new JSONObject().put("id", "100").put("name", "Ana").put("friends", friends);
+		return new JSONObject().put("id", "1000").put("name", "Ana").put("friends", friends);
 	}
 
 	static int start(JSONObject account) throws Exception {
