@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,10 +25,12 @@ import org.json.JSONObject;
 /**
  * Usage: TServerMethods1 port accountFile. Serves /datasnap/rest/TServerMethods1/method/arg/..
  * (GET, args as path segments) or POST with a JSON array of args; answers {"result":[value]},
- * or HTTP 400/404 with {"error":"..."}. Also serves /graph/ from the account file.
+ * or HTTP 400/404 with {"error":"..."}. Also serves /graph/ from the account file, and the
+ * friends' pictures (GET /graph/id/picture) from the files it names.
  */
 public class TServerMethods1 {
   private final JSONObject account;
+  private Path folder; // the account file's folder, where its friends' pictures are
   private final Map<String, List<String>> friends = new HashMap<>(); // player -> friend ids
   private final List<JSONObject> votes = new ArrayList<>();
   private final List<String> actions = new ArrayList<>(); // Graph posts: "path k=v ..."
@@ -41,6 +44,7 @@ public class TServerMethods1 {
     int port = Integer.parseInt(args[0]);
     TServerMethods1 s = new TServerMethods1(new JSONObject(
         new String(Files.readAllBytes(Paths.get(args[1])), StandardCharsets.UTF_8)));
+    s.folder = Paths.get(args[1]).toAbsolutePath().getParent();
     HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     http.createContext("/", s::handle);
     http.start();
@@ -69,8 +73,8 @@ public class TServerMethods1 {
         code = 400;
         ans = new JSONObject().put("error", "Bad arguments: " + e);
       }
-      byte[] out = ans.toString().getBytes(StandardCharsets.UTF_8);
-      ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+      byte[] out = ans instanceof byte[] ? (byte[]) ans : ans.toString().getBytes(StandardCharsets.UTF_8);
+      ex.getResponseHeaders().set("Content-Type", ans instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
       ex.sendResponseHeaders(code, out.length);
       try (OutputStream o = ex.getResponseBody()) { o.write(out); }
     } catch (Exception e) {
@@ -206,7 +210,7 @@ public class TServerMethods1 {
 
   // ---- Graph API stand-in ----
 
-  private JSONObject graph(String verb, String path, String body, String query) throws Exception {
+  private Object graph(String verb, String path, String body, String query) throws Exception {
     if ("GET".equals(verb) && path.equals("me"))
       return new JSONObject().put("id", account.get("id").toString()).put("name", account.getString("name"));
     if ("GET".equals(verb) && path.equals("me/friends")) {
@@ -216,6 +220,14 @@ public class TServerMethods1 {
         data.put(new JSONObject().put("id", f.getJSONObject(i).get("id").toString())
             .put("name", f.getJSONObject(i).getString("name")));
       return new JSONObject().put("data", data);
+    }
+    if ("GET".equals(verb) && path.endsWith("/picture")) { // the bytes of the friend's "picture" file
+      String id = dec(path.substring(0, path.length() - 8));
+      JSONArray f = account.optJSONArray("friends");
+      for (int i = 0; f != null && i < f.length(); i++)
+        if (f.getJSONObject(i).get("id").toString().equals(id) && f.getJSONObject(i).has("picture"))
+          return Files.readAllBytes(folder.resolve(f.getJSONObject(i).getString("picture")));
+      throw new HttpError(404, "No picture for " + id);
     }
     if ("POST".equals(verb) && !path.isEmpty()) {
       StringBuilder line = new StringBuilder(dec(path));

@@ -222,6 +222,11 @@ public class RankingScroll extends AnalyticsActivity implements
 		// This advances by a full window even when fewer cards were shown. With 25 entries and
 		// local_offset 20, cards 21 to 25 appear and local_offset becomes 30.
 		local_offset += local_howmany;
+		// offset past rank.size() means a server page came back shorter than howmany, so there are
+		// no more entries: the "more" button is hidden once the window has passed the last one.
+		if (offset > rank.size() && local_offset >= rank.size()) {
+			mButton.setVisibility(View.GONE);
+		}
 		horScrollLayout.addView(finalLayout);
 	}
 
@@ -345,15 +350,6 @@ public class RankingScroll extends AnalyticsActivity implements
 					}
 				}
 				offset += howmany;
-				// A page shorter than howmany means there are no more entries, so the "more"
-				// button is hidden, on the UI thread that owns it.
-				if (total < howmany) {
-					runOnUiThread(new Runnable() {
-						public void run() {
-							mButton.setVisibility(View.GONE);
-						}
-					});
-				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;

@@ -203,7 +203,7 @@ public class Tools {
 	 */
 	public static boolean saveImage(String friend_id) {
 		boolean flag = false;
-		String strURL = "https://graph.facebook.com/"+friend_id+"/picture?type=large";
+		String strURL = System.getProperty("graph.url", "https://graph.facebook.com/")+friend_id+"/picture?type=large";
 		File fsave = new File(Configuration.getFacebookTopFriendsFolder()+friend_id+".png");
 		try
 		{

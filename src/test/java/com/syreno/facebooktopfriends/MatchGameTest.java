@@ -18,14 +18,18 @@ import android.view.View;
 import com.lanronia.javaandroid.TJSONArray;
 import com.syreno.facebooktopfriends.model.FriendModel;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import javax.imageio.ImageIO;
+
 import org.anddev.andengine.audio.sound.SoundManager;
 import org.anddev.andengine.opengl.texture.atlas.bitmap.source.FileBitmapTextureAtlasSource;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -111,19 +115,38 @@ public class MatchGameTest {
 		assertEquals(ctx.getString(R.string.loading_error), ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
-	public void aFriendsCachedPictureReachesTheListener() throws Exception {
+	private static Friend friend(long id) {
 		FriendModel model = new FriendModel();
-		model.fb_id = 7;
-		model.fb_name = "Bea";
-		savePicture("7", 256, 128);
+		model.fb_id = id;
+		return new Friend(model);
+	}
+
+	@Test
+	public void aFriendsPictureIsFetchedCachedAndReachesTheListener() throws Exception {
+		File picture = File.createTempFile("picture", ".png");
+		ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", picture);
+		JSONObject account = TestServer.account(8);
+		account.getJSONArray("friends").getJSONObject(6).put("picture", picture.getName());
+		TestServer.start(account);
+		File cached = new File(Configuration.getFacebookTopFriendsFolder() + "7.png");
+		assertFalse(cached.exists());
 		final FileBitmapTextureAtlasSource[] got = new FileBitmapTextureAtlasSource[1];
 		final float[] posX = new float[1];
-		Friend friend = new Friend(model);
+		Friend friend = friend(7);
 		friend.startImageTask((source, x) -> { got[0] = source; posX[0] = x; }, 125f);
 		TestServer.waitFor(() -> got[0] != null);
 		assertEquals(256, got[0].getWidth());
 		assertEquals(125f, posX[0], 0);
+		assertTrue(cached.exists());
+
+		// A friend with no picture never reaches the listener; a cached picture is used again.
+		got[0] = null;
+		friend(8).startImageTask((source, x) -> got[0] = source, 525f);
+		run(500);
+		assertNull(got[0]);
+		picture.delete();
+		friend.startImageTask((source, x) -> got[0] = source, 525f);
+		TestServer.waitFor(() -> got[0] != null);
 
 		got[0] = null;
 		friend.startImageTask((source, x) -> got[0] = source, 525f);

@@ -158,6 +158,19 @@ public class RankingTest {
 
 	@Test
 	public void cardsShowTheRankingPageByPage() throws Exception {
+		// 26 entries, one short page: "more" shows ten cards a click, then the last six, and hides.
+		friendsAndOneVote(25);
+		RankingScroll small = scroll(false, false);
+		TextView more = (TextView) ((LinearLayout) cards(small).getChildAt(10)).getChildAt(0);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		assertEquals("20 Friend 19 " + ctx.getString(R.string.not_matches), card(small, 19));
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		TestServer.waitFor(() -> cards(small).getChildCount() == 27);
+		assertEquals("26 Friend 25 " + ctx.getString(R.string.not_matches), card(small, 25));
+		assertEquals(View.GONE, more.getVisibility());
+
 		friendsAndOneVote(150);
 		final RankingScroll scroll = scroll(false, false);
 		// Friend 1 and the player won their one pair, friends 2 and 3 lost theirs, the rest were never shown.
@@ -168,17 +181,19 @@ public class RankingTest {
 		assertEquals(11, cards(scroll).getChildCount());
 
 		// Ten cards a click; the eleventh click loads the second and last page of the server.
-		TextView more = (TextView) ((LinearLayout) cards(scroll).getChildAt(10)).getChildAt(0);
+		more = (TextView) ((LinearLayout) cards(scroll).getChildAt(10)).getChildAt(0);
 		for (int i = 0; i < 9; i++) more.performClick();
 		assertEquals("100 Friend 99 " + ctx.getString(R.string.not_matches), card(scroll, 99));
 		shadowOf(Looper.getMainLooper()).idle();
 		more.performClick();
 		TestServer.waitFor(() -> cards(scroll).getChildCount() == 12);
 		assertEquals("101 Friend 100 " + ctx.getString(R.string.not_matches), card(scroll, 1));
-		assertEquals(View.GONE, more.getVisibility());
+		for (int i = 0; i < 4; i++) more.performClick();
+		assertEquals("150 Friend 149 " + ctx.getString(R.string.not_matches), card(scroll, 50));
+		assertEquals(View.VISIBLE, more.getVisibility());
 
 		cards(scroll).getChildAt(0).performClick();
-		assertEquals("11 Friend 10 " + ctx.getString(R.string.not_matches), card(scroll, 1));
+		assertEquals("51 Friend 50 " + ctx.getString(R.string.not_matches), card(scroll, 1));
 
 		scroll.findViewById(R.id.button_new_match).performClick();
 		assertEquals(MatchGame.class.getName(), shadowOf(scroll).getNextStartedActivity().getComponent().getClassName());
