@@ -30,21 +30,22 @@ import org.json.JSONObject;
  */
 public class TServerMethods1 {
   private final JSONObject account;
-  private Path folder; // the account file's folder, where its friends' pictures are
+  private final Path folder; // the account file's folder, where its friends' pictures are
   private final Map<String, List<String>> friends = new HashMap<>(); // player -> friend ids
   private final List<JSONObject> votes = new ArrayList<>();
   private final List<String> actions = new ArrayList<>(); // Graph posts: "path k=v ..."
 
-  TServerMethods1(JSONObject account) {
+  TServerMethods1(JSONObject account, Path folder) {
     this.account = account;
+    this.folder = folder;
   }
 
   /** Starts the server and returns; its threads keep the process alive. */
   public static void main(String[] args) throws Exception {
     int port = Integer.parseInt(args[0]);
+    Path file = Paths.get(args[1]).toAbsolutePath();
     TServerMethods1 s = new TServerMethods1(new JSONObject(
-        new String(Files.readAllBytes(Paths.get(args[1])), StandardCharsets.UTF_8)));
-    s.folder = Paths.get(args[1]).toAbsolutePath().getParent();
+        new String(Files.readAllBytes(file), StandardCharsets.UTF_8)), file.getParent());
     HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     http.createContext("/", s::handle);
     http.start();
