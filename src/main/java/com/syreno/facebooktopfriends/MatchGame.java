@@ -199,7 +199,8 @@ public class MatchGame extends LayoutGameActivity implements Scene.IOnAreaTouchL
 		how_many = 30;
 		friends = new ArrayList<Friend>();
 		mProgress = new ProgressDialog(this);
-		touch = true;
+		// Taps wait for the first pair, which LoadImageTask places once the friends are loaded.
+		touch = false;
 		
 		showHowMany();
 		
@@ -405,8 +406,9 @@ public class MatchGame extends LayoutGameActivity implements Scene.IOnAreaTouchL
 						public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}
 						@Override
 						public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-							reloadImages();
+							// reloadImages blocks taps again once the last pair is decided.
 							touch = true;
+							reloadImages();
 						}
 						}));
 					
@@ -525,6 +527,7 @@ public class MatchGame extends LayoutGameActivity implements Scene.IOnAreaTouchL
 					@Override
 					public void run() {
 						MatchGame.this.reloadImages();
+						touch = true;
 					}
 				});
 			}

@@ -383,8 +383,9 @@ public class RankingScroll extends AnalyticsActivity implements
 				inizialiteView();
 
 				// Posts at most once per activity instance, only for the user's own ranking opened
-				// from a match. The posted user is the top-ranked entry.
-				if (canDoPost()) {
+				// from a match. The posted user is the top-ranked entry, so an empty ranking posts
+				// nothing.
+				if (canDoPost() && !rank.isEmpty()) {
 					postOnFacebookBest(rank.get(0).fb_id);
 				}
 			}

@@ -215,7 +215,12 @@ public class Tools {
 				connection.setReadTimeout(10000);
 				connection.connect();  
 				InputStream input = connection.getInputStream();
-				Bitmap bmpImage = BitmapFactory.decodeStream(input);  			                      
+				Bitmap bmpImage;
+				try {
+					bmpImage = BitmapFactory.decodeStream(input);
+				} finally {
+					input.close();
+				}
 				BitmapDrawable bdImage = new BitmapDrawable(bmpImage);  
 				BitmapDrawable bdResized = resize(256,256,bdImage);
 				if(bdResized != null)

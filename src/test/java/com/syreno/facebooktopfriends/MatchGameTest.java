@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.SoundPool;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
@@ -72,8 +74,14 @@ public class MatchGameTest {
 		FBPreferences.getProxy().updatemyfriends("1000", TJSONArray.Parse(friends.toString()));
 		for (int i = 1; i <= 30; i++) savePicture(String.valueOf(i), 100, 100);
 
+		// A tap while the friends are still loading is no vote.
+		CountDownLatch loading = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { loading.await(); } catch (InterruptedException e) {} });
 		MatchGame game = Robolectric.buildActivity(MatchGame.class, new Intent(ctx, MatchGame.class).putExtra("id_match", 2)).setup().get();
 		View view = game.findViewById(R.id.xmllayoutexample_rendersurfaceview);
+		tap(view, 200);
+		run(100);
+		loading.countDown();
 		Field pairCount = MatchGame.class.getDeclaredField("pair_count");
 		pairCount.setAccessible(true);
 		for (int i = 0; i < 100 && pairCount.getInt(game) < 2; i++) run(20);
@@ -83,6 +91,8 @@ public class MatchGameTest {
 			run(500);
 			if (pair < 15) assertEquals(pair, Model.getAllMatchesToSend(ctx).size());
 		}
+		// Nor is a tap on the last winner while the ranking is about to open.
+		tap(view, 400);
 		Intent next = null;
 		for (int i = 0; i < 100 && next == null; i++) {
 			run(100);
@@ -92,6 +102,8 @@ public class MatchGameTest {
 		assertEquals(2, next.getIntExtra("id_match", 0));
 		assertTrue(next.getBooleanExtra("from_match", false));
 		assertTrue(game.isFinishing());
+		run(1000);
+		assertNull(shadowOf(game).getNextStartedActivity());
 		assertTrue(Configuration.canViewRanking(ctx, 2));
 		TestServer.waitFor(() -> Model.getAllMatchesToSend(ctx).isEmpty());
 

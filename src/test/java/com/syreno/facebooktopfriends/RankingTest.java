@@ -211,6 +211,9 @@ public class RankingTest {
 			TestServer.waitFor(() -> printed.toString().contains("POST "));
 			scroll(true, false);
 			scroll(false, true);
+			// A player with no ranking yet has no top friend to post.
+			FBPreferences.setUser(ctx, "2000", "Bo");
+			assertEquals(1, cards(scroll(true, true)).getChildCount());
 		} finally {
 			System.setOut(out);
 		}
