@@ -3,8 +3,8 @@ package com.syreno.facebooktopfriends;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.lanronia.javaandroid.DSProxy;
-import com.lanronia.javaandroid.DSRESTConnection;
+import com.embarcadero.javaandroid.DSProxy;
+import com.embarcadero.javaandroid.DSRESTConnection;
 
 import org.json.JSONArray;
 import org.json.JSONException;

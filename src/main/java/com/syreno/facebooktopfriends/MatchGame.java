@@ -10,9 +10,9 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.syreno.facebooktopfriends.model.FriendModel;
-import com.lanronia.javaandroid.DBXException;
-import com.lanronia.javaandroid.TJSONArray;
-import com.lanronia.javaandroid.TJSONObject;
+import com.embarcadero.javaandroid.DBXException;
+import com.embarcadero.javaandroid.TJSONArray;
+import com.embarcadero.javaandroid.TJSONObject;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;

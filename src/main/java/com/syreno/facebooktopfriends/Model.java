@@ -8,7 +8,7 @@ import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
 import com.syreno.facebooktopfriends.model.FriendModel;
 import com.syreno.facebooktopfriends.model.MatchModel;
-import com.lanronia.javaandroid.TJSONArray;
+import com.embarcadero.javaandroid.TJSONArray;
 
 import java.io.File;
 import java.io.FileInputStream;

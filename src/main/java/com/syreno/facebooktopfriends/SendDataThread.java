@@ -3,8 +3,8 @@ package com.syreno.facebooktopfriends;
 import android.content.Context;
 import android.util.Log;
 
-import com.lanronia.javaandroid.DBXException;
-import com.lanronia.javaandroid.TJSONArray;
+import com.embarcadero.javaandroid.DBXException;
+import com.embarcadero.javaandroid.TJSONArray;
 
 import org.json.JSONArray;
 

@@ -16,7 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.lanronia.javaandroid.TJSONArray;
+import com.embarcadero.javaandroid.TJSONArray;
 import com.syreno.facebooktopfriends.model.FriendModel;
 
 import java.awt.image.BufferedImage;

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.lanronia.javaandroid.DBXException;
-import com.lanronia.javaandroid.DSProxy;
-import com.lanronia.javaandroid.TJSONArray;
+import com.embarcadero.javaandroid.DBXException;
+import com.embarcadero.javaandroid.DSProxy;
+import com.embarcadero.javaandroid.TJSONArray;
 
 import org.json.JSONObject;
 import org.junit.Test;

@@ -1,5 +1,5 @@
 // Stand-in replacement for the REST client library: JSON array over org.json.JSONArray.
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 import org.json.JSONArray;
 import org.json.JSONException;

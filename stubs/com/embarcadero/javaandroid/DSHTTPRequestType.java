@@ -1,4 +1,4 @@
 // Stand-in replacement for the REST client library: HTTP verb of a command.
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 public enum DSHTTPRequestType { GET, POST }

@@ -1,5 +1,5 @@
 // Stand-in replacement for the REST client library: base of the generated proxies.
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 public class DSAdmin {
   private final DSRESTConnection connection;

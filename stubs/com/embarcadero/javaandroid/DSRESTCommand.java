@@ -1,5 +1,5 @@
 // Stand-in replacement for the REST client library: one server method call and its parameter slots.
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 public class DSRESTCommand {
   DSHTTPRequestType requestType = DSHTTPRequestType.GET;

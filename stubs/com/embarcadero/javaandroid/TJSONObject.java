@@ -1,5 +1,5 @@
 // Stand-in replacement for the REST client library: JSON object over org.json.JSONObject.
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 import org.json.JSONObject;
 

@@ -1,5 +1,5 @@
 // Stand-in replacement for the REST client library: error raised when a server call fails.
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 public class DBXException extends Exception {
   public DBXException(String message) {

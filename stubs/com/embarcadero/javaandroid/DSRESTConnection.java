@@ -1,5 +1,5 @@
 // Stand-in replacement for the REST client library: sends commands to the server over HTTP.
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,5 +1,5 @@
 // Stand-in replacement for the REST client library: base of the JSON values, over org.json.
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 public abstract class TJSONValue {
   /** The wrapped org.json value. */

@@ -1,5 +1,5 @@
 // Stand-in replacement for the REST client library: describes one parameter slot of a command.
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 public class DSRESTParameterMetaData {
   final String name, typeName;
