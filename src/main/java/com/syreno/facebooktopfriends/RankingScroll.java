@@ -69,7 +69,7 @@ public class RankingScroll extends AnalyticsActivity implements
 
 		scrollLayout = (HorizontalScrollView) findViewById(R.id.horScrollLayout1);
 		horScrollLayout = (LinearLayout) findViewById(R.id.horScrollLinear);
-		// finalLayout must exist before the first load, because inizialiteView removes it and
+		// finalLayout must exist before the first load, because initializeView removes it and
 		// appends it again.
 		setFinalLayout();
 		rank = new LinkedList<RankUser>();
@@ -134,7 +134,7 @@ public class RankingScroll extends AnalyticsActivity implements
 	}
 
 	@SuppressWarnings("deprecation")
-	private void addView(Drawable drawable, String name, String percet, int i) {
+	private void addView(Drawable drawable, String name, String percent, int i) {
 		LinearLayout mLayout = new LinearLayout(this);
 		mLayout.setOrientation(LinearLayout.VERTICAL);
 		mLayout.setGravity(Gravity.CENTER);
@@ -170,18 +170,18 @@ public class RankingScroll extends AnalyticsActivity implements
 		pos.setTextColor(Color.WHITE);
 		pos.setGravity(Gravity.CENTER);
 
-		TextView percent = new TextView(this);
-		percent.setText(percet);
-		percent.setLayoutParams(lay_par);
-		percent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		percent.setTextColor(Color.WHITE);
+		TextView percentText = new TextView(this);
+		percentText.setText(percent);
+		percentText.setLayoutParams(lay_par);
+		percentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+		percentText.setTextColor(Color.WHITE);
 
-		percent.setGravity(Gravity.CENTER);
+		percentText.setGravity(Gravity.CENTER);
 
 		mLayout.addView(pos);
 		mLayout.addView(imageView);
 		mLayout.addView(txt);
-		mLayout.addView(percent);
+		mLayout.addView(percentText);
 
 		horScrollLayout.addView(mLayout);
 	}
@@ -190,20 +190,20 @@ public class RankingScroll extends AnalyticsActivity implements
 	 * Appends the cards for rank[local_offset, local_offset + local_howmany), capped at
 	 * rank.size(). finalLayout is removed first and added last so the buttons stay at the end.
 	 */
-	private void inizialiteView() {
+	private void initializeView() {
 		horScrollLayout.removeView(finalLayout);
 		long total = local_offset + local_howmany;
 		if ((local_offset + local_howmany) > rank.size()) {
 			total = rank.size();
 		}
-		String percet;
+		String percent;
 		String id;
 		String name;
 		BitmapDrawable img;
 		for (int i = local_offset; i < total; i++) {
 			try {
 				id = rank.get(i).getID();
-				percet = rank.get(i).getPercent();
+				percent = rank.get(i).getPercent();
 				// The current user's own name comes from preferences, not from Model.
 				if (id.equals(FBPreferences.getUserID(this))) {
 					name = FBPreferences.getUserName(this);
@@ -211,7 +211,7 @@ public class RankingScroll extends AnalyticsActivity implements
 					name = Model.getNameByID(this, id);
 				}
 				img = Model.getImageFromID(this, id);
-				addView(img, name, percet, i + 1);
+				addView(img, name, percent, i + 1);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(this, getString(R.string.loading_error),
@@ -245,7 +245,7 @@ public class RankingScroll extends AnalyticsActivity implements
 			if ((local_offset + local_howmany) > rank.size()) {
 				new LoadDataTask(this).execute(id_match, offset, howmany);
 			} else {
-				inizialiteView();
+				initializeView();
 			}
 
 		} else if (v.equals(mButtonPrevious)) {
@@ -259,7 +259,7 @@ public class RankingScroll extends AnalyticsActivity implements
 			} else {
 				horScrollLayout.addView(mButtonPrevious);
 			}
-			inizialiteView();
+			initializeView();
 		}
 	}
 
@@ -312,7 +312,7 @@ public class RankingScroll extends AnalyticsActivity implements
 
 		@Override
 		protected Boolean doInBackground(Integer... params) {
-			String percet;
+			String percent;
 			String id;
 			arr = null;
 			long total;
@@ -333,16 +333,16 @@ public class RankingScroll extends AnalyticsActivity implements
 				for (int i = 0; i < total; i++) {
 					try {
 						id = arr.getJSONObject(i).getString("fb_id");
-						percet = arr.getJSONObject(i).getString("percent");
+						percent = arr.getJSONObject(i).getString("percent");
 						// A negative percent becomes the not_matches text, and any other value
 						// gets "%" appended. A non-numeric percent throws and fails the whole
 						// load.
-						if (Integer.valueOf(percet) < 0) {
-							percet = getString(R.string.not_matches);
+						if (Integer.valueOf(percent) < 0) {
+							percent = getString(R.string.not_matches);
 						} else {
-							percet += "%";
+							percent += "%";
 						}
-						rank.add(new RankUser(id, percet));
+						rank.add(new RankUser(id, percent));
 					} catch (Exception e) {
 						// The first malformed entry ends the load with false, and entries already
 						// added stay in rank.
@@ -380,7 +380,7 @@ public class RankingScroll extends AnalyticsActivity implements
 					horScrollLayout.removeAllViews();
 					horScrollLayout.addView(mButtonPrevious);
 				}
-				inizialiteView();
+				initializeView();
 
 				// Posts at most once per activity instance, only for the user's own ranking opened
 				// from a match. The posted user is the top-ranked entry, so an empty ranking posts
