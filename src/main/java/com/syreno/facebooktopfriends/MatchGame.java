@@ -509,7 +509,7 @@ public class MatchGame extends LayoutGameActivity implements Scene.IOnAreaTouchL
 				// it only after onPostExecute.
 				friends.add(new Friend(friendModel));
 			}
-			return (friends.size() == how_many)? true:false;
+			return friends.size() == how_many;
 		}
 
 		
@@ -547,7 +547,7 @@ public class MatchGame extends LayoutGameActivity implements Scene.IOnAreaTouchL
 		
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			return (send())?true:false;
+			return send();
 		}
 		
 		@Override

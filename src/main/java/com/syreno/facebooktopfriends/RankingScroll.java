@@ -354,7 +354,7 @@ public class RankingScroll extends AnalyticsActivity implements
 				e.printStackTrace();
 				return false;
 			}
-			return arr == null ? false : true;
+			return arr != null;
 		}
 
 		@Override

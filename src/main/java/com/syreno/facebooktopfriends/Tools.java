@@ -57,9 +57,9 @@ public class Tools {
         float factor = 0;
         
         if(image.getWidth()>image.getHeight()){
-            factor = new_w / (float) image.getWidth();
+            factor = new_w / image.getWidth();
         } else {
-           factor = new_h / (float) image.getHeight();
+           factor = new_h / image.getHeight();
         }
       
         Matrix matrix = new Matrix();
